@@ -39,6 +39,10 @@ import com.mobile.didar.webtoapp.model.MenuEntry;
 import com.mobile.didar.webtoapp.widget.AdvancedWebView;
 import com.sigmaticsoft.mobile.webtoapp.R;
 
+import cn.refactor.lib.colordialog.ColorDialog;
+import cn.refactor.lib.colordialog.PromptDialog;
+import es.dmoral.toasty.Toasty;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -153,7 +157,7 @@ public class MainActivity extends AppCompatActivity
                 }else if (menuItems.get(position).action==7){
                     showExitDialog();
                 }
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
             }
         });
     }
@@ -163,23 +167,23 @@ public class MainActivity extends AppCompatActivity
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,R.string.drawer_open, R.string.drawer_close) {
 
             @Override
-            public void a(View view) {
-                super.a(view);
-                getSupportActionBar().a(R.string.options);
+            public void onDrawerOpened(View view) {
+                super.onDrawerOpened(view);
+                getSupportActionBar().setTitle(R.string.options);
                 invalidateOptionsMenu();
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 // actionBarTitle holds the last usable page title, or the starting title if no
                 // page has supplied one.
-                getSupportActionBar().a(actionBarTitle);
+                getSupportActionBar().setTitle(actionBarTitle);
                 invalidateOptionsMenu();
             }
         };
-        drawerToggle.a(true);
-        drawerLayout.a(drawerToggle);
+        drawerToggle.setDrawerIndicatorEnabled(true);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         // applyThemeColor reads prefs and drawerList, so both must be set before setupDrawer runs.
         applyThemeColor();
@@ -219,7 +223,7 @@ public class MainActivity extends AppCompatActivity
             // Empty titles and titles containing "http" are skipped, so the bar keeps the previous
             // title.
             if (!pageTitle.equals("") && !pageTitle.contains("http")) {
-                getSupportActionBar().a(pageTitle);
+                getSupportActionBar().setTitle(pageTitle);
                 actionBarTitle=pageTitle;
             }
         }catch (NullPointerException e){
@@ -249,7 +253,7 @@ public class MainActivity extends AppCompatActivity
             intent.setData(Uri.parse(url));
             startActivity(intent);
         }
-        b.a.a.b_2.a(this, getString(R.string.downloading_file), 0).show();
+        Toasty.normal(this, getString(R.string.downloading_file), 0).show();
     }
 
     @Override
@@ -351,33 +355,33 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
-    a.a.a.a.b_2 exitDialog;
+    ColorDialog exitDialog;
 
     /**
      * The dialog is kept in a field so exitApp can dismiss it before finishing.
      */
     public void showExitDialog() {
-        exitDialog = new a.a.a.a.b_2(this);
+        exitDialog = new ColorDialog(this);
         exitDialog.setTitle(getString(R.string.exit_asking));
-        exitDialog.a(getString(R.string.are_you_sure));
-        exitDialog.a(getResources().getDrawable(R.drawable.ic_warning_white_48dp));
-        exitDialog.a(getString(R.string.yes),
-                new a.a.a.a.b_2.b_3() {
+        exitDialog.setContentText(getString(R.string.are_you_sure));
+        exitDialog.setContentImage(getResources().getDrawable(R.drawable.ic_warning_white_48dp));
+        exitDialog.setPositiveListener(getString(R.string.yes),
+                new ColorDialog.OnPositiveListener() {
                     @Override
-                    public void a(a.a.a.a.b_2 dialog) {
+                    public void onClick(ColorDialog dialog) {
                         exitApp();
                     }
                 })
-                .a(getString(R.string.no),
-                        new a.a.a.a.b_2.a_2() {
+                .setNegativeListener(getString(R.string.no),
+                        new ColorDialog.OnNegativeListener() {
                             @Override
-                            public void a(a.a.a.a.b_2 dialog) {
+                            public void onClick(ColorDialog dialog) {
                                 dialog.dismiss();
                             }
                         }).show();
     }
     void exitApp(){
-        b.a.a.b_2.a(this, getString(R.string.thank_you_for_downloading)).show();
+        Toasty.normal(this, getString(R.string.thank_you_for_downloading)).show();
         webView.onPause();
         // The dialog is dismissed before finish() so no window outlives the activity.
         if(exitDialog!=null && exitDialog.isShowing())
@@ -386,14 +390,14 @@ public class MainActivity extends AppCompatActivity
     }
 
     void showAboutDialog(){
-        new a.a.a.a.c_2(this)
-                .b(0)
-                .a(true)
-                .a(R.string.about_us)
-                .b(getString(R.string.AboutText))
-                .a(R.string.ok, new a.a.a.a.c_2.a_2() {
+        new PromptDialog(this)
+                .setDialogType(0)
+                .setAnimationEnable(true)
+                .setTitleText(R.string.about_us)
+                .setContentText(getString(R.string.AboutText))
+                .setPositiveListener(R.string.ok, new PromptDialog.OnPositiveListener() {
                     @Override
-                    public void a(a.a.a.a.c_2 dialog) {
+                    public void onClick(PromptDialog dialog) {
                         dialog.dismiss();
                     }
                 })
@@ -413,8 +417,8 @@ public class MainActivity extends AppCompatActivity
         // the web view consumes the back press while it can still navigate back
         if (!webView.onBackPressed())return;
         // Reached only when the web view has no history left to go back through.
-        if (drawerLayout.g(GravityCompat.START)) {
-            drawerLayout.f(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         }else {
             showExitDialog();
         }
@@ -430,16 +434,16 @@ public class MainActivity extends AppCompatActivity
 
         setContentView(R.layout.activity_main);
 
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.activity_main);
         drawerList = (ListView) findViewById(R.id.list_item);
         // Captures the starting bar title as a fallback before any page supplies one.
-        actionBarTitle = getSupportActionBar().a().toString();
+        actionBarTitle = getSupportActionBar().getTitle().toString();
         // The adapter must be set before setupDrawer colors drawerList.
         setupDrawerMenu();
         setupDrawer();
-        getSupportActionBar().b(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         refreshLayout =
                 (SwipeRefreshLayout) findViewById(R.id.refresh_browser);
@@ -454,8 +458,8 @@ public class MainActivity extends AppCompatActivity
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -623,7 +627,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -659,18 +663,18 @@ public class MainActivity extends AppCompatActivity
 
     public void showNoInternetDialog() {
         new AlertDialog.Builder(MainActivity.this)
-                .a(R.string.no_internet)
-                .b(R.string.do_you_want_to)
-                .c(R.mipmap.icon_warning)
-                .a(R.string.yes_caps_lock, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.no_internet)
+                .setMessage(R.string.do_you_want_to)
+                .setIcon(R.mipmap.icon_warning)
+                .setPositiveButton(R.string.yes_caps_lock, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Opens the general system settings screen; loading carries on regardless.
                         startActivity(new Intent(Settings.ACTION_SETTINGS));
                     }
                 })
-                .b(R.string.no_caps_lock, null)
-                .a(false)
-                .c();
+                .setNegativeButton(R.string.no_caps_lock, null)
+                .setCancelable(false)
+                .show();
     }
 }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.Settings;
 import android.support.v4.view.GravityCompat;
@@ -22,12 +23,16 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
@@ -42,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -338,5 +344,27 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, view(R.id.nonVideoLayout).getVisibility());
         assertTrue(activity.getSupportActionBar().isShowing());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void settingsScreenChangesReachNextMainActivity() {
+        clickRow(1);
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class, nextIntent()).setup();
+        SettingsActivity settings = controller.get();
+        Switch javascript = (Switch) settings.findViewById(R.id.javascript);
+        assertTrue(javascript.isChecked());
+        javascript.setChecked(false);
+        ((Switch) settings.findViewById(R.id.desktop_mode)).setChecked(false);
+        ((Switch) settings.findViewById(R.id.cookies)).setChecked(false);
+        ((Spinner) settings.findViewById(R.id.theme)).setSelection(2);
+        settings.onBackPressed();
+        controller.pause();
+        activity = Robolectric.buildActivity(MainActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        WebSettings web = ((WebView) view(R.id.webview)).getSettings();
+        assertFalse(web.getJavaScriptEnabled());
+        assertFalse(web.getUseWideViewPort());
+        assertFalse(CookieManager.getInstance().acceptCookie());
+        assertTrue(web.supportZoom());
+        assertEquals(0xFF2196F3, ((ColorDrawable) view(R.id.list_item).getBackground()).getColor());
     }
 }

@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity
             intent.setData(Uri.parse(url));
             startActivity(intent);
         }
-        Toasty.normal(this, getString(R.string.downloading_file), 0).show();
+        Toasty.normal(this, getString(R.string.downloading_file), Toast.LENGTH_SHORT).show();
     }
 
     @Override
